@@ -1,0 +1,10 @@
+package com.tapjoy;
+
+/**
+ * Stand-in for the ad SDK's connection callbacks.
+ */
+public interface TJConnectListener {
+    void onConnectSuccess();
+
+    void onConnectFailure();
+}
