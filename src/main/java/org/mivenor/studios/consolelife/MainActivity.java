@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity implements MainMenu.Listener
 
     @Override
     public void onHomeClick() {
-        // Ticking returns to the menu and the screen is cleared; the game object stays but gets no
-        // taps while the menu is open.
+        // Ticking returns to the menu and the screen is cleared, the game's buttons with it; the
+        // game object stays but gets no taps while the menu is open.
         mainMenu.onResume();
         consoleView.setTickingRunnable(mainMenu.getTickingRunnable());
         mainLayer.clear();

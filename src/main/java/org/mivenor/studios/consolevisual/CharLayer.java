@@ -48,7 +48,11 @@ public class CharLayer {
         consoleView.invalidate();
     }
 
+    /**
+     * Empties every cell and removes the components, so they no longer take taps.
+     */
     public void clear() {
+        components.clear();
         for (int i = 0; i < cols; i++) {
             for (int j = 0; j < rows; j++) {
                 layer[i][j] = null;

@@ -229,6 +229,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeLeavesNoButtonsOfTheEndedGame() {
+        newGame();
+        screen.tap(35, 1);
+        screen.tick();
+        screen.tap(15, 9);
+        screen.tap(34, 4);
+        assertEquals(200, view.getTickingInterval());
+
+        newGame();
+        screen.tap(35, 4);
+        assertEquals(175, view.getTickingInterval());
+    }
+
+    @Test
     public void restartClosesDialogAndLeavesEndedGameEditable() {
         newGame();
         screen.tap(35, 1);
