@@ -1,11 +1,17 @@
 package org.mivenor.studios.consolevisual;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -43,6 +49,15 @@ public class ConsoleScreen extends Canvas {
         chars[row][col] = text.charAt(0) == 0 ? ' ' : text.charAt(0);
         colors[row][col] = paint.getColor();
         faces[row][col] = paint.getTypeface();
+    }
+
+    /** A new ConsoleView, laid out as the content of a started activity. */
+    public static ConsoleView newView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConsoleView view = new ConsoleView(activity);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
     }
 
     /** Draws the view now and returns its rows. */
