@@ -74,10 +74,6 @@ public class ConsoleScreen extends Canvas {
         return rows;
     }
 
-    public char charAt(int col, int row) {
-        return chars[row][col];
-    }
-
     public int colorAt(int col, int row) {
         return colors[row][col];
     }

@@ -123,7 +123,6 @@ public class ConsoleViewTest {
     public void touchesReachListenersAndComponentsAsCells() {
         Recorder recorder = new Recorder();
         view.addActionListener(recorder);
-        int[] relative = new int[2];
         CharLayer overlay = new CharLayer(view);
         overlay.addComponent(new Component(overlay, 2, 3, 5, 6) {
             @Override
@@ -132,30 +131,31 @@ public class ConsoleViewTest {
 
             @Override
             public void onTap(int x, int y) {
-                relative[0] = x;
-                relative[1] = y;
+                events.add("component tap " + x + " " + y);
             }
 
             @Override
             public void onTapDown(int x, int y) {
+                events.add("component down " + x + " " + y);
             }
 
             @Override
             public void onTapUp(int x, int y) {
+                events.add("component up " + x + " " + y);
             }
         });
         view.addOverlay(overlay);
 
         screen.tap(3, 5);
-        assertEquals(List.of("down 3 5", "up 3 5", "tap 3 5"), events);
-        assertEquals(1, relative[0]);
-        assertEquals(2, relative[1]);
+        assertEquals(List.of("component down 1 2", "down 3 5", "component up 1 2", "up 3 5",
+                "component tap 1 2", "tap 3 5"), events);
 
+        events.clear();
         recorder.removed = true;
         screen.tap(3, 5);
         recorder.removed = false;
-        screen.tap(3, 5);
-        assertEquals(3, events.size());
+        screen.tap(9, 9);
+        assertEquals(List.of("component down 1 2", "component up 1 2", "component tap 1 2"), events);
     }
 
     @Test
