@@ -185,17 +185,23 @@ public class MainActivityTest {
         assertEquals(1000, view.getTickingInterval());
     }
 
+    /** The GAME OVER dialog is open with the reason's text, the game paused, the end logged. */
+    private void assertGameOver(int text, EndGameReason reason) {
+        String[] rows = screen.draw();
+        assertTrue(rows[4].contains("GAME OVER"));
+        assertEquals(activity.getString(text),
+                rows[6].substring(11, 26).trim() + " " + rows[7].substring(11, 26).trim());
+        assertEquals('▶', rows[1].charAt(35));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.equals("GAME_CYCLE reason=" + reason)));
+    }
+
     @Test
     public void emptyFieldEndsGameWithEmptyText() {
         newGame();
         screen.tap(35, 1);
         screen.tick();
-        String[] rows = screen.draw();
-        assertTrue(rows[4].contains("GAME OVER"));
-        assertTrue(rows[6].contains("The field is"));
-        assertEquals('▶', rows[1].charAt(35));
-        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
-                .anyMatch(log -> log.msg.equals("GAME_CYCLE reason=EMPTY_FIELD")));
+        assertGameOver(R.string.field_empty, EndGameReason.EMPTY_FIELD);
     }
 
     @Test
@@ -206,13 +212,7 @@ public class MainActivityTest {
         screen.tick();
         assertFalse(screen.draw()[4].contains("GAME OVER"));
         screen.tick();
-        String[] rows = screen.draw();
-        assertTrue(rows[4].contains("GAME OVER"));
-        assertTrue(rows[6].contains("The field"));
-        assertTrue(rows[7].contains("repeats."));
-        assertEquals('▶', rows[1].charAt(35));
-        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
-                .anyMatch(log -> log.msg.equals("GAME_CYCLE reason=PERIODIC_CONFIGURATION")));
+        assertGameOver(R.string.periodic_configuration, EndGameReason.PERIODIC_CONFIGURATION);
     }
 
     @Test
