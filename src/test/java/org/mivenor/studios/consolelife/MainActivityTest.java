@@ -59,6 +59,13 @@ public class MainActivityTest {
         screen.tap(18, 8);
     }
 
+    /** A new game run on its empty board: it ends at the first tick. */
+    private void endEmptyGame() {
+        newGame();
+        screen.tap(35, 1);
+        screen.tick();
+    }
+
     private void setCells(int... colRows) {
         for (int i = 0; i < colRows.length; i += 2)
             screen.tap(colRows[i], colRows[i + 1]);
@@ -73,6 +80,13 @@ public class MainActivityTest {
                 if (rows[y].charAt(x) != ' ')
                     field.inverseChar(x, y);
         return field;
+    }
+
+    /** A tick advances the demo shown one generation. */
+    private void assertDemoTicks() {
+        Field shown = demo();
+        screen.tick();
+        assertEquals(shown.nextStep(), demo());
     }
 
     private List<Field> variants() throws Exception {
@@ -97,11 +111,8 @@ public class MainActivityTest {
         assertEquals("+++++++++++++++", rows[1].substring(20, 35));
         assertEquals('*', rows[3].charAt(25));
         assertEquals("+++++++++++++++", rows[14].substring(20, 35));
-        Field shown = demo();
-        assertTrue(variants().contains(shown));
-
-        screen.tick();
-        assertEquals(shown.nextStep(), demo());
+        assertTrue(variants().contains(demo()));
+        assertDemoTicks();
     }
 
     @Test
@@ -198,9 +209,7 @@ public class MainActivityTest {
 
     @Test
     public void emptyFieldEndsGameWithEmptyText() {
-        newGame();
-        screen.tap(35, 1);
-        screen.tick();
+        endEmptyGame();
         assertGameOver(R.string.field_empty, EndGameReason.EMPTY_FIELD);
     }
 
@@ -217,22 +226,16 @@ public class MainActivityTest {
 
     @Test
     public void homeReturnsToTickingMenu() {
-        newGame();
-        screen.tap(35, 1);
-        screen.tick();
+        endEmptyGame();
         screen.tap(15, 9);
         assertEquals("+++++++++++++++", screen.draw()[1].substring(20, 35));
         screen.tick();
-        Field shown = demo();
-        screen.tick();
-        assertEquals(shown.nextStep(), demo());
+        assertDemoTicks();
     }
 
     @Test
     public void homeLeavesNoButtonsOfTheEndedGame() {
-        newGame();
-        screen.tap(35, 1);
-        screen.tick();
+        endEmptyGame();
         screen.tap(15, 9);
         screen.tap(34, 4);
         assertEquals(200, view.getTickingInterval());
@@ -244,9 +247,7 @@ public class MainActivityTest {
 
     @Test
     public void restartClosesDialogAndLeavesEndedGameEditable() {
-        newGame();
-        screen.tap(35, 1);
-        screen.tick();
+        endEmptyGame();
         screen.tap(20, 9);
         String[] rows = screen.draw();
         assertEquals("#                                #", rows[4].substring(0, 34));
