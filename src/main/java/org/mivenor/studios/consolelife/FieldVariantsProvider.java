@@ -26,10 +26,11 @@ public class FieldVariantsProvider {
             String[] files = assetManager.list("variants");
             variants = new ArrayList<>(files.length);
             for (String filename : files) {
-                InputStreamReader reader = new InputStreamReader(assetManager.open("variants/" + filename));
                 // Each row holds FIELD_WIDTH chars plus a line break; the last row has no break
                 char[] chars = new char[(FIELD_WIDTH + 1) * FIELD_HEIGHT - 1];
-                reader.read(chars, 0, chars.length);
+                try (InputStreamReader reader = new InputStreamReader(assetManager.open("variants/" + filename))) {
+                    reader.read(chars, 0, chars.length);
+                }
                 // The field gets a one-cell empty margin on each side
                 Field field = new Field(FIELD_WIDTH + 2, FIELD_HEIGHT + 2);
                 for (int x = 0; x < FIELD_WIDTH; x++)

@@ -101,6 +101,7 @@ public class Game implements Runnable {
                     boolean isEmpty = this.field.isEmpty();
                     listener.onGameEnd(isEmpty ? EndGameReason.EMPTY_FIELD : EndGameReason.PERIODIC_CONFIGURATION);
                     pause();
+                    break;
                 }
             // Keeps at most 50 past fields, so longer cycles are not detected.
             if (history.size() > HISTORY_SIZE)

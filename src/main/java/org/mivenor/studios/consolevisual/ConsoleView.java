@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import java.util.ConcurrentModificationException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -100,13 +100,13 @@ public class ConsoleView extends SurfaceView implements SurfaceHolder.Callback {
             public void onTapDown(int x, int y) {
                 mainLayer.onTapDown(x, y);
                 // noinspection ForLoopReplaceableByForEach
-                for (Iterator<CharLayer> iterator = overlays.iterator(); iterator.hasNext(); ) {
+                for (Iterator<CharLayer> iterator = new ArrayList<>(overlays).iterator(); iterator.hasNext(); ) {
                     CharLayer overlay = iterator.next();
                     overlay.onTapDown(x, y);
                     if(overlay.isRemoved()) {
-                        // Removal goes through the iterator so the loop does not throw
-                        // ConcurrentModificationException.
-                        iterator.remove();
+                        // The loop runs over a copy, so a handler that changes the overlay list
+                        // does not break it.
+                        overlays.remove(overlay);
                         overlay.setRemoved(false);
                     }
                 }
@@ -116,11 +116,11 @@ public class ConsoleView extends SurfaceView implements SurfaceHolder.Callback {
             public void onTapUp(int x, int y) {
                 mainLayer.onTapUp(x, y);
                 // noinspection ForLoopReplaceableByForEach
-                for (Iterator<CharLayer> iterator = overlays.iterator(); iterator.hasNext(); ) {
+                for (Iterator<CharLayer> iterator = new ArrayList<>(overlays).iterator(); iterator.hasNext(); ) {
                     CharLayer overlay = iterator.next();
                     overlay.onTapUp(x, y);
                     if(overlay.isRemoved()) {
-                        iterator.remove();
+                        overlays.remove(overlay);
                         overlay.setRemoved(false);
                     }
                 }
@@ -130,17 +130,12 @@ public class ConsoleView extends SurfaceView implements SurfaceHolder.Callback {
             public void onTap(int x, int y) {
                 mainLayer.onTap(x, y);
                 // noinspection ForLoopReplaceableByForEach
-                for (Iterator<CharLayer> iterator = overlays.iterator(); iterator.hasNext(); ) {
+                for (Iterator<CharLayer> iterator = new ArrayList<>(overlays).iterator(); iterator.hasNext(); ) {
                     CharLayer overlay = iterator.next();
                     overlay.onTap(x, y);
                     if(overlay.isRemoved()) {
-                        // If the tap handler itself changed the overlay list, removal throws and
-                        // is ignored. The overlay then stays in the list still flagged, and draw
-                        // skips it.
-                        try {
-                            iterator.remove();
-                            overlay.setRemoved(false);
-                        } catch (ConcurrentModificationException ignored) {}
+                        overlays.remove(overlay);
+                        overlay.setRemoved(false);
                     }
                 }
             }

@@ -1,7 +1,10 @@
 package org.mivenor.studios.consolevisual;
 
 import android.graphics.Canvas;
+import android.util.Log;
 import android.view.SurfaceHolder;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Thread that draws view and executes user's ticking logic in ConsoleView
@@ -9,11 +12,11 @@ import android.view.SurfaceHolder;
 class TickingThread extends Thread {
     private ConsoleView consoleView;
     private SurfaceHolder surfaceHolder;
-    private boolean running;
+    private volatile boolean running;
     /**
      * Set while a canvas is held, so forceDraw and the loop never lock the surface twice.
      */
-    private boolean locked;
+    private final AtomicBoolean locked = new AtomicBoolean();
 
     TickingThread(ConsoleView consoleView, SurfaceHolder holder) {
         this.consoleView = consoleView;
@@ -25,20 +28,20 @@ class TickingThread extends Thread {
         long time = System.nanoTime();
         while (running) {
             Canvas canvas = null;
-            if(!locked) {
+            if(locked.compareAndSet(false, true)) {
                 try {
-                    locked = true;
                     canvas = surfaceHolder.lockCanvas();
                     synchronized (canvas) {
                         consoleView.tick();
                         consoleView.draw(canvas);
                     }
                 } catch (Exception e) {
+                    Log.e("TickingThread", "Frame failed", e);
                 } finally {
                     if (canvas != null) {
                         surfaceHolder.unlockCanvasAndPost(canvas);
-                        locked = false;
                     }
+                    locked.set(false);
                 }
             }
             // time is reset after each sleep, so delta covers only tick and draw.
@@ -60,20 +63,20 @@ class TickingThread extends Thread {
      * Draws without calling tick, so game logic runs only on the timed loop.
      */
     void forceDraw() {
-        if(locked) return;
+        if(!locked.compareAndSet(false, true)) return;
         Canvas canvas = null;
         try {
-            locked = true;
             canvas = surfaceHolder.lockCanvas();
             synchronized (canvas) {
                 consoleView.draw(canvas);
             }
         } catch (Exception e) {
+            Log.e("TickingThread", "Frame failed", e);
         } finally {
             if (canvas != null) {
                 surfaceHolder.unlockCanvasAndPost(canvas);
-                locked = false;
             }
+            locked.set(false);
         }
     }
 

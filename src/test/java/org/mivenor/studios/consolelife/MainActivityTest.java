@@ -214,6 +214,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void resumingAnEndedGameEndsItOnceMore() {
+        endEmptyGame();
+        screen.tap(20, 9);
+        screen.tap(35, 1);
+        screen.tick();
+        assertEquals(2, ShadowLog.getLogsForTag("FirebaseAnalytics").size());
+    }
+
+    @Test
     public void repeatingFieldEndsGameWithPeriodicText() {
         newGame();
         setCells(5, 5, 6, 5, 7, 5);

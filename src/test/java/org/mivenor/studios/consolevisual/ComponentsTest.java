@@ -37,6 +37,7 @@ public class ComponentsTest {
         FramedButton framed = new FramedButton(layer, 0, 0, 5, 2).setText("OK")
                 .setTextColor(Color.GREEN).setTextPressedColor(Color.RED)
                 .setBorderColor(Color.BLUE).setBorderPressedColor(Color.YELLOW);
+        layer.print(20, 0, "x");
         framed.setOnClickListener(component -> clicks[0]++);
         layer.addComponent(framed);
         SimpleButton<?> simple = new SimpleButton<>(layer, 10, 0, 12, 2).setText("+")
@@ -49,6 +50,7 @@ public class ComponentsTest {
         assertEquals("+", rows[1].substring(11, 12));
         assertEquals(Color.BLUE, screen.colorAt(0, 0));
         assertEquals(Color.GREEN, screen.colorAt(2, 1));
+        assertEquals(Color.WHITE, screen.colorAt(20, 0));
 
         screen.touch(MotionEvent.ACTION_DOWN, 2, 1);
         screen.touch(MotionEvent.ACTION_DOWN, 11, 1);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.SystemClock;
@@ -23,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.mivenor.studios.consolevisual.components.Component;
 import org.mivenor.studios.consolevisual.components.Input;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -117,6 +121,21 @@ public class ConsoleViewTest {
         assertEquals(Typeface.BOLD_ITALIC, screen.faceAt(1, 1).getStyle());
         assertEquals(Typeface.ITALIC, screen.faceAt(2, 1).getStyle());
         view.setFont(Typeface.MONOSPACE);
+    }
+
+    @Test
+    public void aFrameWithNoCanvasLeavesLaterFramesDrawn() {
+        view.getMainLayer().setChar(0, 0, 'a');
+        Iterator<Canvas> canvases = Arrays.<Canvas>asList(null, screen).iterator();
+        TickingThread thread = new TickingThread(view, new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return canvases.next();
+            }
+        });
+        thread.forceDraw();
+        thread.forceDraw();
+        assertEquals('a', screen.rows()[0].charAt(0));
     }
 
     @Test

@@ -7,8 +7,8 @@ public abstract class Button extends Component {
 
     public Button(CharLayer layer, int start_x, int start_y, int end_x, int end_y) {
         super(layer, start_x, start_y, end_x, end_y);
-        // Draws the released look as soon as the button is created, before any tap.
-        drawReleased(start_x, start_y, end_x, end_y);
+        // Nothing is drawn here: subclass fields are not yet set, so the released look is drawn
+        // when the button is added to its layer.
     }
 
     public void setOnClickListener(OnClickListener listener) {

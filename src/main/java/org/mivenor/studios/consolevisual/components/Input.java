@@ -100,7 +100,7 @@ public class Input extends Component {
     }
 
     public void setText(String text) {
-        if (text.length() > width * height) {
+        if (text.length() > getMaxLength()) {
             throw new RuntimeException("Placeholder text is longer than this input can accept");
         }
         this.text = text;

@@ -45,8 +45,8 @@ public class MultilineText extends Component {
     @Override
     public void draw() {
         layer.setColor(textColor);
-        // bounds.width() counts every cell, so 10 columns give width 9.
-        int width = bounds.width() - 1; //count begins from zero
+        // bounds.width() counts every cell, so 10 columns give width 10.
+        int width = bounds.width();
         int line_pos = bounds.top;
         int pos = paragraphOffset;
         int start = 0;

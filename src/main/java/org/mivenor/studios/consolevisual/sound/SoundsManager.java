@@ -18,12 +18,14 @@ public class SoundsManager {
     }
 
     /**
-     * Loading a name that already exists replaces the player stored under it.
+     * Loading a name that already exists replaces the player stored under it and releases the old
+     * one.
      */
     public void load(String name, int resourceId, boolean looped) {
         MediaPlayer player = MediaPlayer.create(context, resourceId);
         player.setLooping(looped);
-        sounds.put(name, player);
+        MediaPlayer old = sounds.put(name, player);
+        if (old != null) old.release();
     }
 
     public void play(String name) {
@@ -33,12 +35,14 @@ public class SoundsManager {
 
     public void stop(String name) {
         MediaPlayer player = sounds.get(name);
-        // Rewinding after the pause makes the next play start from the beginning, unlike pause.
-        player.pause();
+        // Rewinding after the pause makes the next play start from the beginning, unlike pause. A
+        // player that is not playing is not paused, since pausing one never started is an error.
+        if (player.isPlaying()) player.pause();
         player.seekTo(0);
     }
 
     public void pause(String name) {
-        sounds.get(name).pause();
+        MediaPlayer player = sounds.get(name);
+        if (player.isPlaying()) player.pause();
     }
 }

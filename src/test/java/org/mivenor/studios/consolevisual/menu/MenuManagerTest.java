@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mivenor.studios.consolevisual.ConsoleScreen;
 import org.mivenor.studios.consolevisual.ConsoleView;
+import org.mivenor.studios.consolevisual.components.SimpleButton;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -70,6 +71,19 @@ public class MenuManagerTest {
         manager.open(second);
         manager.reset();
         manager.navigateBack();
+        assertEquals('2', shown());
+    }
+
+    @Test
+    public void aMenuClosedByItsOwnTapCanOpenAnother() {
+        manager.open(first);
+        SimpleButton<?> button = new SimpleButton<>(first.getLayer(), 5, 5, 6, 6);
+        button.setOnClickListener(component -> {
+            manager.close();
+            manager.open(second);
+        });
+        first.getLayer().addComponent(button);
+        screen.tap(5, 5);
         assertEquals('2', shown());
     }
 }

@@ -17,7 +17,8 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import java.time.Duration;
 
 /**
- * A loaded sound played, paused and stopped through Robolectric's media player.
+ * A loaded sound played, paused and stopped through Robolectric's media player, which errs as a
+ * device does on a call in the wrong state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoundsManagerTest {
@@ -28,7 +29,9 @@ public class SoundsManagerTest {
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
         SoundsManager sounds = new SoundsManager(RuntimeEnvironment.getApplication());
         sounds.load("click", R.raw.button, false);
+        shadowOf(player[0]).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 
+        sounds.stop("click");
         sounds.play("click");
         assertEquals(State.STARTED, shadowOf(player[0]).getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
