@@ -34,15 +34,14 @@ public class SoundsManager {
     }
 
     public void stop(String name) {
-        MediaPlayer player = sounds.get(name);
-        // Rewinding after the pause makes the next play start from the beginning, unlike pause. A
-        // player that is not playing is not paused, since pausing one never started is an error.
-        if (player.isPlaying()) player.pause();
-        player.seekTo(0);
+        pause(name);
+        // Rewinding after the pause makes the next play start from the beginning, unlike pause.
+        sounds.get(name).seekTo(0);
     }
 
     public void pause(String name) {
         MediaPlayer player = sounds.get(name);
+        // A player that is not playing is left alone, since pausing one never started is an error.
         if (player.isPlaying()) player.pause();
     }
 }
