@@ -1,7 +1,5 @@
 package org.mivenor.studios.consolelife;
 
-import java.lang.reflect.Array;
-
 import org.mivenor.studios.consolevisual.math.Point;
 
 /**
@@ -17,8 +15,8 @@ public class Field {
     public Field(int width, int height) {
         this.width = width;
         this.height = height;
-        // Creates char[width][height] with every cell 0, so a new field starts empty.
-        this.chars = (char[][]) Array.newInstance(char.class, width, height);
+        // Every cell starts 0, so a new field starts empty.
+        this.chars = new char[width][height];
     }
 
     public void inverseChar(int x, int y) {
