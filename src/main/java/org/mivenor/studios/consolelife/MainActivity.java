@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements MainMenu.Listener
 
         setContentView(R.layout.activity_main);
 
-        consoleView = (ConsoleView) findViewById(R.id.consoleView);
+        consoleView = findViewById(R.id.consoleView);
         consoleView.setFont(Typeface.createFromAsset(getAssets(), "telegrama_render.otf"));
         // Default tick interval; the speed buttons move it in steps of 25 between 25 and 1000.
         consoleView.setTickingInterval(200L);
