@@ -1,5 +1,7 @@
 package org.mivenor.studios.consolevisual.components;
 
+import android.graphics.Color;
+
 import org.mivenor.studios.consolevisual.CharLayer;
 
 /**
@@ -7,8 +9,8 @@ import org.mivenor.studios.consolevisual.CharLayer;
  * border setters chain.
  */
 public class FramedButton extends SimpleButton<FramedButton> {
-    private int borderColor  = 0xFFFFFFFF;
-    private int borderPressedColor = 0xFFFFFFFF;
+    private int borderColor  = Color.WHITE;
+    private int borderPressedColor = Color.WHITE;
 
     private char borderChar = '+';
 

@@ -1,5 +1,7 @@
 package org.mivenor.studios.consolevisual.components;
 
+import android.graphics.Color;
+
 import org.mivenor.studios.consolevisual.CharLayer;
 
 //component which receives text from the keyboard
@@ -9,8 +11,8 @@ public class Input extends Component {
 
     private String placeholder = "";
     private String text = "";
-    private int placeholderColor = 0xFFCCCCCC;
-    private int textColor = 0xFFFFFFFF;
+    private int placeholderColor = Color.LTGRAY;
+    private int textColor = Color.WHITE;
     private boolean cursorVisible = true;
     /**
      * Starting at -1 makes the first draw flip the cursor at once, so it begins hidden.

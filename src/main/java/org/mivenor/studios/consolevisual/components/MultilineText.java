@@ -1,11 +1,13 @@
 package org.mivenor.studios.consolevisual.components;
 
+import android.graphics.Color;
+
 import org.mivenor.studios.consolevisual.CharLayer;
 
 //each § marker starts a segment with one modifier
 public class MultilineText extends Component {
     private String text = "";
-    private int textColor = 0xFFFFFFFF;
+    private int textColor = Color.WHITE;
     private int paragraphOffset = 0;
 
     public MultilineText(CharLayer layer, int start_x, int start_y, int end_x, int end_y) {
@@ -72,47 +74,47 @@ public class MultilineText extends Component {
                         break;
                     }
                     case '0': {
-                        layer.setColor(0xFF000000);
+                        layer.setColor(Color.BLACK);
                         break;
                     }
                     case '1': {
-                        layer.setColor(0xFFFFFFFF);
+                        layer.setColor(Color.WHITE);
                         break;
                     }
                     case '2': {
-                        layer.setColor(0xFFFF00FF);
+                        layer.setColor(Color.MAGENTA);
                         break;
                     }
                     case '3': {
-                        layer.setColor(0xFF00FF00);
+                        layer.setColor(Color.GREEN);
                         break;
                     }
                     case '4': {
-                        layer.setColor(0xFF0000FF);
+                        layer.setColor(Color.BLUE);
                         break;
                     }
                     case '5': {
-                        layer.setColor(0xFFFF0000);
+                        layer.setColor(Color.RED);
                         break;
                     }
                     case '6': {
-                        layer.setColor(0xFFFFFF00);
+                        layer.setColor(Color.YELLOW);
                         break;
                     }
                     case '7': {
-                        layer.setColor(0xFF00FFFF);
+                        layer.setColor(Color.CYAN);
                         break;
                     }
                     case '8': {
-                        layer.setColor(0xFF444444);
+                        layer.setColor(Color.DKGRAY);
                         break;
                     }
                     case '9': {
-                        layer.setColor(0xFFCCCCCC);
+                        layer.setColor(Color.LTGRAY);
                         break;
                     }
                     case 'a': {
-                        layer.setColor(0xFF888888);
+                        layer.setColor(Color.GRAY);
                         break;
                     }
                     case 'l': {

@@ -1,5 +1,6 @@
 package org.mivenor.studios.consolevisual.components;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import org.mivenor.studios.consolevisual.CharLayer;
@@ -10,8 +11,8 @@ import org.mivenor.studios.consolevisual.CharLayer;
  */
 public class SimpleButton<T extends SimpleButton<T>> extends Button {
     private String text;
-    private int textColor = 0xFFFFFFFF;
-    private int textPressedColor = 0xFFFFFFFF;
+    private int textColor = Color.WHITE;
+    private int textPressedColor = Color.WHITE;
     /**
      * Unchecked cast; it holds only when T is the class of this object.
      */
