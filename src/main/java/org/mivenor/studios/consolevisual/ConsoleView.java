@@ -15,7 +15,6 @@ import android.view.SurfaceView;
 import androidx.core.view.GestureDetectorCompat;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -99,9 +98,7 @@ public class ConsoleView extends SurfaceView implements SurfaceHolder.Callback {
             @Override
             public void onTapDown(int x, int y) {
                 mainLayer.onTapDown(x, y);
-                // noinspection ForLoopReplaceableByForEach
-                for (Iterator<CharLayer> iterator = new ArrayList<>(overlays).iterator(); iterator.hasNext(); ) {
-                    CharLayer overlay = iterator.next();
+                for (CharLayer overlay : new ArrayList<>(overlays)) {
                     overlay.onTapDown(x, y);
                     if(overlay.isRemoved()) {
                         // The loop runs over a copy, so a handler that changes the overlay list
@@ -115,9 +112,7 @@ public class ConsoleView extends SurfaceView implements SurfaceHolder.Callback {
             @Override
             public void onTapUp(int x, int y) {
                 mainLayer.onTapUp(x, y);
-                // noinspection ForLoopReplaceableByForEach
-                for (Iterator<CharLayer> iterator = new ArrayList<>(overlays).iterator(); iterator.hasNext(); ) {
-                    CharLayer overlay = iterator.next();
+                for (CharLayer overlay : new ArrayList<>(overlays)) {
                     overlay.onTapUp(x, y);
                     if(overlay.isRemoved()) {
                         overlays.remove(overlay);
@@ -129,9 +124,7 @@ public class ConsoleView extends SurfaceView implements SurfaceHolder.Callback {
             @Override
             public void onTap(int x, int y) {
                 mainLayer.onTap(x, y);
-                // noinspection ForLoopReplaceableByForEach
-                for (Iterator<CharLayer> iterator = new ArrayList<>(overlays).iterator(); iterator.hasNext(); ) {
-                    CharLayer overlay = iterator.next();
+                for (CharLayer overlay : new ArrayList<>(overlays)) {
                     overlay.onTap(x, y);
                     if(overlay.isRemoved()) {
                         overlays.remove(overlay);
